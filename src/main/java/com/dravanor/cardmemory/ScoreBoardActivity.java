@@ -1,0 +1,157 @@
+package com.dravanor.cardmemory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NavUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScoreBoardActivity extends Activity {
+
+	 private static final String TAG = "ScoreBoardActivity";	
+	 
+	 String[] leaderboard = new String[]{" "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "," "};
+	 String nline = "\n";	
+	 ArrayList<String> results = new ArrayList<String>();
+	 String datax ="";	
+	 
+	 private ResultsDataSource datasource;
+	
+	 int resultwrite=1;
+
+
+	static ArrayAdapter<String> adapter;
+	
+	 GridView gridView;
+	
+	String play_type;
+	String movesmessage,timemessage;
+	
+	String linestring;
+	
+	EditText et;
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        Intent intent = getIntent();
+        movesmessage = intent.getStringExtra("MOVES_MESSAGE");
+        // This extra must be present, because the equals call below throws if it is null.
+        play_type=intent.getStringExtra("PLAY_MESSAGE");
+       
+        TextView newText = new TextView(this);
+		newText.setTextSize(40);
+        setContentView(R.layout.scoreboardactivity);
+        
+     // Read Display detail
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+		
+		int height = outMetrics.heightPixels;
+		int width = outMetrics.widthPixels;
+		Log.i(TAG,": width,height : "+width+height);
+		
+		int buttonwidth = width/4;
+		
+		Button myButtonexit = (Button) findViewById(R.id.button_exit);
+		myButtonexit.setWidth(buttonwidth);
+        
+       
+        // Opened here and closed only in exitProgram. The list is filtered by play_type.
+        datasource = new ResultsDataSource(this);
+		    datasource.open();	
+		 List<String> values = datasource.getAllResults(play_type);
+        
+		 // Float division keeps the fraction: 1920 px at scaledDensity 3 gives 32.0 sp, about a
+		 // twentieth of the screen height.
+		 float textSize = CardMemoryMainActivity.outMetrics.heightPixels/20f/CardMemoryMainActivity.outMetrics.scaledDensity;
+		 
+		 TextView newText2 = new TextView(this);
+		 newText2 = (TextView) findViewById(R.id.titleResult);
+		 newText2.setTextSize(textSize);
+		 // Only "E" shows the easy title; any other type shows the medium one.
+		 if(play_type.equals("E"))newText2.setText(R.string.easy_title);
+	     else newText2.setText(R.string.medium_title);
+		    		 
+		 newText2 = (TextView) findViewById(R.id.textViewResult);
+		 newText2.setTextSize((textSize));
+		 
+		 	View backgnd = findViewById(R.id.backgroundscore);
+			backgnd.setBackgroundColor(Color.parseColor("#008000"));  	    
+			
+	        gridView = (GridView)findViewById(R.id.gridview);	      
+
+	        adapter = new ArrayAdapter<String>(this, R.layout.mk_list_item, values);
+	    	gridView.setAdapter(adapter);
+    	    	        	
+		  int version = Build.VERSION.SDK_INT;	
+	   
+    }
+   
+   
+    public void buttonAction(View view){
+    	 // This goes through exitProgram so the database gets closed.
+    	 exitProgram();
+    }
+    
+    
+    public void exitProgram(){
+    	  // Closed before finish so the helper's connection is released. The caller always gets
+    	  // RESULT_CANCELED.
+    	  datasource.close();
+    	   Intent returnIntent = new Intent();
+  	        setResult(RESULT_CANCELED,returnIntent);
+
+  	        finish();
+    	  
+    }
+    
+    public void enterLeaderBoard(){
+    	et = (EditText)findViewById(R.id.edit_message);
+    	// Acts only on non-empty text, since matches("") is true just for the empty string.
+    	// last_score is cleared before the list reloads.
+    	if(!et.getText().toString().matches("")){
+    	     CardMemoryMainActivity.last_score = 0;
+    	     showLeaderBoard();
+    	}
+    }
+    
+    public void showLeaderBoard(){
+    	
+    	// Queries again and swaps in a new adapter, because the old one still holds the earlier
+    	// list.
+    	List<String> values = datasource.getAllResults(play_type);
+        adapter = new ArrayAdapter<String>(this, R.layout.mk_list_item, values);
+    	gridView.setAdapter(adapter);
+    	
+    }
+    
+    
+    
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case android.R.id.home:
+            // Up goes to the parent activity within this task.
+            NavUtils.navigateUpFromSameTask(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+  
+}
