@@ -66,15 +66,15 @@ public class GameActivity extends Activity {
 	static String play_type;
 
 	/**
-	 * Makes 1000 random swaps among indices 0 to limit1 - 1. Level 1 uses 19 and every other level
-	 * uses 31.
+	 * Makes 1000 random swaps among indices 0 to limit1 - 1. Level 1 uses 20 and every other level
+	 * uses 32, so every card of Easy and Medium can move.
 	 */
 	public static void shuffle_cards() {
 		Random ranGen = new Random();
-		int limit1 = 31;
+		int limit1 = 32;
 		Log.i(TAG, "shuffle 2");
 		if (current_play_level == 1) {
-			limit1 = 19;
+			limit1 = 20;
 		}
 		for (int i = 1; i <= 1000; ++i) {
 			int j = ranGen.nextInt(limit1);
@@ -121,6 +121,7 @@ public class GameActivity extends Activity {
 		fieldw = screenW / 10;
 		// These statics outlive the activity, so each new game resets them here.
 		yourturns = 0;
+		gameTime = 0;
 		gameplayed = 0;
 		onmove = true;
 		matchfinished = false;
