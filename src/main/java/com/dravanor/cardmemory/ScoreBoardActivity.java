@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -97,8 +98,18 @@ public class ScoreBoardActivity extends Activity {
 
 	        adapter = new ArrayAdapter<String>(this, R.layout.mk_list_item, values);
 	    	gridView.setAdapter(adapter);
+
+	        // Done in the name field saves the result.
+	        et = (EditText)findViewById(R.id.edit_message);
+	        et.setOnEditorActionListener((v, actionId, event) -> {
+	        	if (actionId != EditorInfo.IME_ACTION_DONE) return false;
+	        	enterLeaderBoard();
+	        	return true;
+	        });
+	        showEntry();
     	    	        	
 		  int version = Build.VERSION.SDK_INT;	
+		  getActionBar().setDisplayHomeAsUpEnabled(true);
 	   
     }
    
@@ -123,11 +134,25 @@ public class ScoreBoardActivity extends Activity {
     public void enterLeaderBoard(){
     	et = (EditText)findViewById(R.id.edit_message);
     	// Acts only on non-empty text, since matches("") is true just for the empty string.
-    	// last_score is cleared before the list reloads.
+    	// A full board drops its worst result first. last_score is cleared before the list reloads,
+    	// so one game saves once.
     	if(!et.getText().toString().matches("")){
+    	     Result lowresult = datasource.getlowResult(play_type);
+    	     if (lowresult != null) datasource.deleteResult(lowresult);
+    	     datasource.createResult(et.getText().toString(), play_type, CardMemoryMainActivity.last_score);
     	     CardMemoryMainActivity.last_score = 0;
     	     showLeaderBoard();
+    	     showEntry();
     	}
+    }
+
+    /** The name field and its prompt show only when a game was just finished in a time that makes the board. */
+    public void showEntry(){
+    	int lowscore = datasource.getlowScore(play_type);
+    	boolean show = CardMemoryMainActivity.last_score > 0
+    			&& (lowscore == 0 || lowscore > CardMemoryMainActivity.last_score);
+    	findViewById(R.id.textViewResult).setVisibility(show ? View.VISIBLE : View.GONE);
+    	findViewById(R.id.edit_message).setVisibility(show ? View.VISIBLE : View.GONE);
     }
     
     public void showLeaderBoard(){
