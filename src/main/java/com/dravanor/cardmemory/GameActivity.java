@@ -66,8 +66,8 @@ public class GameActivity extends Activity {
 	static String play_type;
 
 	/**
-	 * Makes 1000 random swaps among indices 0 to limit1 - 1. Level 1 uses 20 and every other level
-	 * uses 32, so every card of Easy and Medium can move.
+	 * Makes 1000 random swaps among indices 0 to limit1 - 1. Level 1 uses 20, level 3 uses 54 and
+	 * every other level uses 32, so every dealt card can move.
 	 */
 	public static void shuffle_cards() {
 		Random ranGen = new Random();
@@ -75,6 +75,9 @@ public class GameActivity extends Activity {
 		Log.i(TAG, "shuffle 2");
 		if (current_play_level == 1) {
 			limit1 = 20;
+		}
+		if (current_play_level == 3) {
+			limit1 = 54;
 		}
 		for (int i = 1; i <= 1000; ++i) {
 			int j = ranGen.nextInt(limit1);

@@ -40,11 +40,11 @@ class GameThread extends Thread {
 	}
 
 	/**
-	 * Finished once slots 0 to 31 are all -1. Higher slots are not examined.
+	 * Finished once all 54 slots are -1.
 	 */
 	public boolean GameFinished() {
 		boolean gamefinished = true;
-		for (int i = 0; i < 32; i++) {
+		for (int i = 0; i < 54; i++) {
 			if (GameActivity.cards[i] != -1) {
 				gamefinished = false;
 			}

@@ -143,7 +143,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		screenH = h;
 		// The cell size depends on the level read here, so current_play_level must be set before
 		// the view is laid out. Levels 1 and 2 use a tenth of the width by a quarter of the
-		// height, and level 3 a ninth by a sixth. Any other level keeps the previous sizes.
+		// height, and level 3 a tenth by a sixth, so its nine columns stay left of the control
+		// cards. Any other level keeps the previous sizes.
 		board_size=GameActivity.current_play_level;
 		switch(board_size)
 		{
@@ -156,7 +157,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				fieldh = screenH / 4;
 				break;
 			case 3:
-				fieldw = screenW / 9;
+				fieldw = screenW / 10;
 				fieldh = screenH / 6;
 				break;
 		}
@@ -215,6 +216,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		cardtime = BitmapFactory.decodeResource(getResources(), R.drawable.time_card);
 		cardrestart = BitmapFactory.decodeResource(getResources(), R.drawable.restart_card);
 		cardmove = BitmapFactory.decodeResource(getResources(), R.drawable.move_card);
+		// A new view has no face decoded yet, whatever the last view loaded.
+		activecard1_loaded = -1;
+		activecard2_loaded = -1;
 
 		// bgrW is still 0 here, so the control rects have no width until onSizeChanged calls
 		// resizeRect again with the scaled background. This needs fpsPaint and waterPaint, which

@@ -72,7 +72,7 @@ public class ScoreBoardActivity extends Activity {
 		myButtonexit.setWidth(buttonwidth);
         
        
-        // Opened here and closed only in exitProgram. The list is filtered by play_type.
+        // Opened here; exitProgram and onDestroy close it. The list is filtered by play_type.
         datasource = new ResultsDataSource(this);
 		    datasource.open();	
 		 List<String> values = datasource.getAllResults(play_type);
@@ -114,6 +114,13 @@ public class ScoreBoardActivity extends Activity {
     }
    
    
+    @Override
+    protected void onDestroy() {
+    	// Back and Up leave without exitProgram, so the database is closed here as well.
+    	datasource.close();
+    	super.onDestroy();
+    }
+
     public void buttonAction(View view){
     	 // This goes through exitProgram so the database gets closed.
     	 exitProgram();

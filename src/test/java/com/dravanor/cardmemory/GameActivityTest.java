@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ public class GameActivityTest {
 	static final int[] EASY_DECK = { 8, 9, 10, 11, 12, 21, 22, 23, 24, 25, 34, 35, 36, 37, 38, 47, 48, 49, 50, 51 };
 	static final int[] MEDIUM_DECK = { 5, 6, 7, 8, 9, 10, 11, 12, 18, 19, 20, 21, 22, 23, 24, 25, 31, 32, 33, 34,
 			35, 36, 37, 38, 44, 45, 46, 47, 48, 49, 50, 51 };
+	static final int[] HARD_DECK = IntStream.range(0, 54).toArray();
 
 	CardMemoryMainActivity main;
 	Intent gameIntent;
@@ -87,12 +89,20 @@ public class GameActivityTest {
 	}
 
 	int cols() {
-		return GameActivity.current_play_level == 1 ? 5 : 8;
+		return GameActivity.current_play_level == 1 ? 5 : GameActivity.current_play_level == 2 ? 8 : 9;
 	}
 
 	void pick(int slot) {
 		GameView view = game.gameview;
 		touch(slot % cols() * view.fieldw + view.fieldw / 2, slot / cols() * view.fieldh + view.fieldh / 2);
+	}
+
+	/** The colour drawn at the centre of a slot. */
+	int centre(int slot) {
+		GameView view = game.gameview;
+		Bitmap screen = Bitmap.createBitmap(view.bgrW, GameView.bgrH, Bitmap.Config.ARGB_8888);
+		view.onDraw(new Canvas(screen));
+		return screen.getPixel(slot % cols() * view.fieldw + view.fieldw / 2, slot / cols() * view.fieldh + view.fieldh / 2);
 	}
 
 	int partner(int slot) {
@@ -134,6 +144,44 @@ public class GameActivityTest {
 	public void mediumDealsThirtyTwoShuffledCards() {
 		startGame(R.id.button_medium, 0);
 		assertDeal(MEDIUM_DECK);
+	}
+
+	@Test
+	public void hardDealsFiftyFourCardsLeftOfTheControlsAndEndsWhenAllAreGone() throws InterruptedException {
+		// the main screen offers no hard level, so its Easy button is made to ask for one
+		main.findViewById(R.id.button_easy).setTag("H");
+		startGame(R.id.button_easy, 2);
+		assertTrue(9 * game.gameview.fieldw <= GameActivity.buttonleft);
+		assertDeal(HARD_DECK);
+		// unshuffled, slots 0 to 31 are empty before the pair in slots 52 and 53 is taken
+		GameActivity.cards = GameSetup.cardsinit(3);
+		for (int slot = 0; slot < 54; slot++) {
+			if (GameActivity.cards[slot] == -1) continue;
+			// some frames, in which a game taken as finished would stop
+			if (slot == 52) Thread.sleep(200);
+			assertTrue("finished before slot " + slot, GameActivity.gamerun);
+			int first = slot;
+			pick(first);
+			pick(partner(first));
+			await(() -> GameActivity.cards[first] == -1 && GameActivity.player == 0 || !GameActivity.gamerun);
+		}
+		await(() -> !GameActivity.gamerun);
+		assertEquals(27, GameActivity.yourturns);
+	}
+
+	@Test
+	public void newGameShowsTheFaceOfACardPickedInTheGameBefore() {
+		startGame(R.id.button_easy, 2);
+		int card = GameActivity.cards[0];
+		pick(0);
+		int face = centre(0);
+		touch(GameActivity.buttonleft + 5, GameActivity.buttondown - 5);
+		stopGame();
+		startGame(R.id.button_easy, 2);
+		int slot = 0;
+		while (GameActivity.cards[slot] != card) slot++;
+		pick(slot);
+		assertEquals(face, centre(slot));
 	}
 
 	@Test
