@@ -23,13 +23,10 @@ public class Result {
 		return this;
 	}
 
-	/**
-	 * The second argument is stored as game_type and the third as points.
-	 */
-	public void setResult(String player, String percent, int melita) {
+	public void setResult(String player, String game_type, int points) {
 		this.player = player;
-		this.points = melita;
-		this.game_type = percent;
+		this.points = points;
+		this.game_type = game_type;
 	}
 
 	@Override

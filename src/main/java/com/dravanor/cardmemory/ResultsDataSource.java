@@ -121,10 +121,7 @@ public class ResultsDataSource {
 		while (!cursor.isAfterLast()) {
 			Result result = cursorToResult(cursor);
 			results.add(result.player);
-			
-			String meltis = String.valueOf(result.points);
-			
-			results.add(meltis);
+			results.add(String.valueOf(result.points));
 			cursor.moveToNext();
 		}
 		// Make sure to close the cursor
