@@ -60,8 +60,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	static int activecard2_loaded = -1;
 	Rect[] toCardRect;
 	Rect fromCardRect;
-	Paint fpsPaint;
-	Paint waterPaint;
+	Paint textPaint;
+	Paint fillPaint;
 	int inSampleSize = 1;
 	int board_size=2;
 	/**
@@ -126,12 +126,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		fromRect1 = new Rect(0, 0, bgrW, bgrH);
 		toRect1 = new Rect(0, 0, bgrW, bgrH);
 
-		fpsPaint.setTextSize(screenH / 16);
+		textPaint.setTextSize(screenH / 16);
 
-		waterPaint.setColor(Color.BLUE);
+		fillPaint.setColor(Color.BLUE);
 
-		fpsPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		fpsPaint.setTextSize(screenH  / 16);
+		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+		textPaint.setTextSize(screenH  / 16);
 
 	}
 
@@ -175,7 +175,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		bgrH = bgr.getHeight();
 
 		resizeRect();
-		fpsPaint.setTextSize(screenH  / 16);
+		textPaint.setTextSize(screenH  / 16);
 
 
 	}
@@ -200,8 +200,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		fromMoveRect = new Rect(0, 0, 255, 399);
 		fromRestartRect = new Rect(0, 0, 255, 399);
 		fromTimeRect = new Rect(0, 0, 255, 399);
-		fpsPaint = new Paint();
-		waterPaint = new Paint();
+		textPaint = new Paint();
+		fillPaint = new Paint();
 
 		inSampleSize = calculateInSampleSize(screenW, screenH);
 
@@ -221,7 +221,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		activecard2_loaded = -1;
 
 		// bgrW is still 0 here, so the control rects have no width until onSizeChanged calls
-		// resizeRect again with the scaled background. This needs fpsPaint and waterPaint, which
+		// resizeRect again with the scaled background. This needs textPaint and fillPaint, which
 		// is why it runs after they are created.
 		resizeRect();
 
@@ -554,12 +554,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							0 + (i + 1) * fieldw, 0 + (j + 1) * fieldh);
 
 
-					waterPaint.setStyle(Paint.Style.FILL);
-					waterPaint.setColor(Color.WHITE);
+					fillPaint.setStyle(Paint.Style.FILL);
+					fillPaint.setColor(Color.WHITE);
 
 					// The white fill goes first, so any transparent part of the card bitmap shows
 					// white instead of the background.
-					canvas.drawRect(toCardRect[j * cols + i], waterPaint);
+					canvas.drawRect(toCardRect[j * cols + i], fillPaint);
 					canvas.drawBitmap(cardback, fromCardRect, toCardRect[j * cols + i], null);
 				}
 
@@ -567,10 +567,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					toCardRect[j * cols + i].set(0 + i * fieldw, 0 + j * fieldh,
 							0 + (i + 1) * fieldw, 0 + (j + 1) * fieldh);
 
-					waterPaint.setStyle(Paint.Style.FILL);
-					waterPaint.setColor(Color.WHITE);
+					fillPaint.setStyle(Paint.Style.FILL);
+					fillPaint.setColor(Color.WHITE);
 
-					canvas.drawRect(toCardRect[j * cols + i], waterPaint);
+					canvas.drawRect(toCardRect[j * cols + i], fillPaint);
 
 					if (activeobject1==j * cols + i) {
 						canvas.drawBitmap(activecard1, fromCardRect, toCardRect[j * cols + i], null);
@@ -596,7 +596,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// in that order.
 		canvas.drawBitmap(bgr, fromRect1, toRect1, null);
 
-		drawgrid(canvas,fpsPaint);
+		drawgrid(canvas,textPaint);
 		now =  System.currentTimeMillis();
 
 		canvas.drawBitmap(cardcancel , fromCancelRect, toCancelRect, null);
@@ -611,26 +611,26 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawBitmap(cardtime , fromTimeRect, toTimeRect, null);
 		canvas.drawBitmap(cardmove , fromMoveRect, toMoveRect, null);
 
-		String grup2,grup3;
-		fpsPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		fpsPaint.setTextSize(screenH  / 12);
-		grup3="0";
+		String movestext,timetext;
+		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+		textPaint.setTextSize(screenH  / 12);
+		timetext="0";
 
-		grup2 =  String.valueOf(GameActivity.yourturns);
+		movestext =  String.valueOf(GameActivity.yourturns);
 		// A startTime of 0 means the clock has not started, so the timer shows "0". Otherwise it
 		// shows whole seconds elapsed, e.g. 12500 ms gives "12".
 		if (GameActivity.startTime!=0) {
-			grup3 = String.valueOf((System.currentTimeMillis()-GameActivity.startTime)/1000);
+			timetext = String.valueOf((System.currentTimeMillis()-GameActivity.startTime)/1000);
 		}
 
 		// The text sits at 92% of the width, inside the time slot (at 22% of the height) and the
 		// move slot (at 47%).
-		if (grup3 != "")
-			canvas.drawText(grup3,bgrW*92/100,screenH*22/100, fpsPaint);
-		if (grup2 != "")
-			canvas.drawText(grup2,bgrW*92/100,screenH*47/100, fpsPaint);
+		if (timetext != "")
+			canvas.drawText(timetext,bgrW*92/100,screenH*22/100, textPaint);
+		if (movestext != "")
+			canvas.drawText(movestext,bgrW*92/100,screenH*47/100, textPaint);
 
-		fpsPaint.setTextSize(screenH  / 12);
+		textPaint.setTextSize(screenH  / 12);
 
 		// framesCountAvg holds the number of frames counted in the last window of just over a
 		// second.
