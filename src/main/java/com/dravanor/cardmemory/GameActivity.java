@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 
 import java.util.Random;
 
@@ -182,14 +183,14 @@ public class GameActivity extends Activity {
 
 		Log.i(TAG, ": active object : " + obj + "." + Yt + "," + Xt);
 		if (obj > -1) {
-			gameview.playSoundEffect(0);
+			gameview.playSoundEffect(SoundEffectConstants.CLICK);
 		}
 		return obj;
 
 	}
 
 	public void resetgame() {
-		gameview.playSoundEffect(0);
+		gameview.playSoundEffect(SoundEffectConstants.CLICK);
 		Log.i(TAG, ": resetgame  ");
 		if (gamerun) {
 			setContentView(gameview);
@@ -198,7 +199,7 @@ public class GameActivity extends Activity {
 
 	public void exitGame() {
 		Log.i(TAG, ": exitgame  ");
-		gameview.playSoundEffect(0);
+		gameview.playSoundEffect(SoundEffectConstants.CLICK);
 		gamerun = false;
 		if (!gamerun) {
 			CardMemoryMainActivity.last_score = (int) gameTime / 1000;
