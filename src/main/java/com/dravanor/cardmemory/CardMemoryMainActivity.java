@@ -31,8 +31,8 @@ public class CardMemoryMainActivity extends Activity {
 		outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
-		speedSpinner = (Spinner) findViewById(R.id.spinner_speed);
-		CheckBox soundBox = (CheckBox) findViewById(R.id.checkbox_sound);
+		speedSpinner = findViewById(R.id.spinner_speed);
+		CheckBox soundBox = findViewById(R.id.checkbox_sound);
 		soundBox.setChecked(GameSetup.soundon());
 	}
 

@@ -172,8 +172,7 @@ public class GameActivity extends Activity {
 
 		}
 		if (Xt < board_width && Yt < board_height) {
-			int a = Xt + Yt * board_width;
-			obj = a;
+			obj = Xt + Yt * board_width;
 		}
 		// A touch far enough above the board gives a negative index, which is rejected here.
 		if (obj <= -1 || obj >= 54 || cards[obj] == -1) {

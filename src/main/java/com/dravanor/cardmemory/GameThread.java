@@ -91,10 +91,9 @@ class GameThread extends Thread {
 		GameView.activecard2_loaded = -1;
 	}
 
-	public int randomnumber(int rang) {
+	public int randomnumber(int range) {
 		Random rgenerator = new Random();
-		int result = rgenerator.nextInt(rang);
-		return result;
+		return rgenerator.nextInt(range);
 	}
 
 	@SuppressLint("WrongCall")

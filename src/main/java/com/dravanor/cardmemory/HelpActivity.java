@@ -16,7 +16,6 @@ public class HelpActivity extends Activity {
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        
-	        Intent intent = getIntent();
 	        setContentView(R.layout.activity_help);
 	        
 	        DisplayMetrics outMetrics = new DisplayMetrics();
@@ -28,7 +27,7 @@ public class HelpActivity extends Activity {
 			
 			// A quarter of the screen width, e.g. 1080 px gives a 270 px button.
 			int buttonwidth = width/4;
-			Button buttonnext = (Button) findViewById(R.id.button_next);
+			Button buttonnext = findViewById(R.id.button_next);
 			buttonnext.setWidth(buttonwidth);
 			
 			// Height/20 in sp comes to about a twentieth of the screen height in pixels. For
@@ -36,8 +35,7 @@ public class HelpActivity extends Activity {
 			// the value comes from CardMemoryMainActivity's static metrics.
 			int textSize =(int) (CardMemoryMainActivity.outMetrics.heightPixels/20/CardMemoryMainActivity.outMetrics.scaledDensity);
 			 
-			TextView newText = new TextView(this);
-			newText = (TextView) findViewById(R.id.HelpView);
+			TextView newText = findViewById(R.id.HelpView);
 			newText.setTextSize(textSize);		    
 			newText.setText(getString(R.string.navodila));
 	 }

@@ -3,7 +3,6 @@ package com.dravanor.cardmemory;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.util.DisplayMetrics;
@@ -54,8 +53,6 @@ public class ScoreBoardActivity extends Activity {
         // This extra must be present, because the equals call below throws if it is null.
         play_type=intent.getStringExtra("PLAY_MESSAGE");
        
-        TextView newText = new TextView(this);
-		newText.setTextSize(40);
         setContentView(R.layout.scoreboardactivity);
         
      // Read Display detail
@@ -68,7 +65,7 @@ public class ScoreBoardActivity extends Activity {
 		
 		int buttonwidth = width/4;
 		
-		Button myButtonexit = (Button) findViewById(R.id.button_exit);
+		Button myButtonexit = findViewById(R.id.button_exit);
 		myButtonexit.setWidth(buttonwidth);
         
        
@@ -81,26 +78,25 @@ public class ScoreBoardActivity extends Activity {
 		 // twentieth of the screen height.
 		 float textSize = CardMemoryMainActivity.outMetrics.heightPixels/20f/CardMemoryMainActivity.outMetrics.scaledDensity;
 		 
-		 TextView newText2 = new TextView(this);
-		 newText2 = (TextView) findViewById(R.id.titleResult);
+		 TextView newText2 = findViewById(R.id.titleResult);
 		 newText2.setTextSize(textSize);
 		 // Only "E" shows the easy title; any other type shows the medium one.
 		 if(play_type.equals("E"))newText2.setText(R.string.easy_title);
 	     else newText2.setText(R.string.medium_title);
 		    		 
-		 newText2 = (TextView) findViewById(R.id.textViewResult);
-		 newText2.setTextSize((textSize));
+		 newText2 = findViewById(R.id.textViewResult);
+		 newText2.setTextSize(textSize);
 		 
 		 	View backgnd = findViewById(R.id.backgroundscore);
 			backgnd.setBackgroundColor(Color.parseColor("#008000"));  	    
 			
-	        gridView = (GridView)findViewById(R.id.gridview);	      
+	        gridView = findViewById(R.id.gridview);	      
 
 	        adapter = new ArrayAdapter<String>(this, R.layout.mk_list_item, values);
 	    	gridView.setAdapter(adapter);
 
 	        // Done in the name field saves the result.
-	        et = (EditText)findViewById(R.id.edit_message);
+	        et = findViewById(R.id.edit_message);
 	        et.setOnEditorActionListener((v, actionId, event) -> {
 	        	if (actionId != EditorInfo.IME_ACTION_DONE) return false;
 	        	enterLeaderBoard();
@@ -108,7 +104,6 @@ public class ScoreBoardActivity extends Activity {
 	        });
 	        showEntry();
     	    	        	
-		  int version = Build.VERSION.SDK_INT;	
 		  getActionBar().setDisplayHomeAsUpEnabled(true);
 	   
     }
@@ -139,7 +134,7 @@ public class ScoreBoardActivity extends Activity {
     }
     
     public void enterLeaderBoard(){
-    	et = (EditText)findViewById(R.id.edit_message);
+    	et = findViewById(R.id.edit_message);
     	// Acts only on non-empty text, since matches("") is true just for the empty string.
     	// A full board drops its worst result first. last_score is cleared before the list reloads,
     	// so one game saves once.
